@@ -1,0 +1,10 @@
+// Stand-in for the outside Oppo ad service (heytap mobad) so the project runs.
+package com.heytap.msp.mobad.api.listener;
+
+public interface INativeAdvanceMediaListener {
+    void onVideoPlayStart();
+
+    void onVideoPlayComplete();
+
+    void onVideoPlayError(int code, String msg);
+}

@@ -1,0 +1,122 @@
+// Stand-in for the outside game-center service (sign-in and billing) so the project runs.
+package com.nearme.game.sdk;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.nearme.game.sdk.callback.ApiCallback;
+import com.nearme.game.sdk.callback.GameExitCallback;
+import com.nearme.game.sdk.callback.SinglePayCallback;
+import com.nearme.game.sdk.common.model.biz.PayInfo;
+import com.nearme.game.sdk.common.model.biz.ReportUserGameInfoParam;
+import com.nearme.game.sdk.common.model.biz.ReqUserInfoParam;
+
+public class GameCenterSDK {
+    public static final int CODE_NOT_SIGNED_IN = 1011;
+    public static final int CODE_NOT_PAID = 1010;
+    private static final String MSG_NOT_SIGNED_IN = "not signed in";
+
+    private static final GameCenterSDK INSTANCE = new GameCenterSDK();
+    private static boolean inited;
+    private static String appSecret;
+    private static PayInfo lastPayInfo;
+    private static int jumpLeisureSubjectCount;
+    // next pay answer set by a test; null means the service answers unpaid
+    private static Boolean nextPaySuccess;
+    private static int nextPayCode;
+    private static String nextPayMsg;
+
+    public static synchronized void init(String secret, Context context) {
+        appSecret = secret;
+        inited = true;
+    }
+
+    public static GameCenterSDK getInstance() {
+        return INSTANCE;
+    }
+
+    public void doLogin(Context context, ApiCallback callback) {
+        notSignedIn(callback);
+    }
+
+    public void getNewestVersionCode(ApiCallback callback) {
+        notSignedIn(callback);
+    }
+
+    public void doGetUserInfo(ReqUserInfoParam param, ApiCallback callback) {
+        notSignedIn(callback);
+    }
+
+    public void doGetTokenAndSsoid(ApiCallback callback) {
+        notSignedIn(callback);
+    }
+
+    public void doReportUserGameInfoData(ReportUserGameInfoParam param, ApiCallback callback) {
+        notSignedIn(callback);
+    }
+
+    public void doGetVerifiedInfo(ApiCallback callback) {
+        notSignedIn(callback);
+    }
+
+    public void checkPayResult(String order, ApiCallback callback) {
+        notSignedIn(callback);
+    }
+
+    public void jumpLeisureSubject() {
+        synchronized (GameCenterSDK.class) {
+            jumpLeisureSubjectCount++;
+        }
+    }
+
+    public void doSinglePay(Activity activity, PayInfo payInfo, SinglePayCallback callback) {
+        Boolean success;
+        int code;
+        String msg;
+        synchronized (GameCenterSDK.class) {
+            lastPayInfo = payInfo;
+            success = nextPaySuccess;
+            code = nextPayCode;
+            msg = nextPayMsg;
+            nextPaySuccess = null;
+        }
+        if (success == null) {
+            callback.onFailure("not paid", CODE_NOT_PAID);
+        } else if (success) {
+            callback.onSuccess(msg);
+        } else {
+            callback.onFailure(msg, code);
+        }
+    }
+
+    public void onExit(Activity activity, GameExitCallback callback) {
+        callback.exitGame();
+    }
+
+    private static void notSignedIn(ApiCallback callback) {
+        callback.onFailure(MSG_NOT_SIGNED_IN, CODE_NOT_SIGNED_IN);
+    }
+
+    // test hooks
+    public static synchronized void setNextPayResult(boolean success, int code, String msg) {
+        nextPaySuccess = success;
+        nextPayCode = code;
+        nextPayMsg = msg;
+    }
+
+    public static synchronized PayInfo getLastPayInfo() {
+        return lastPayInfo;
+    }
+
+    public static synchronized int getJumpLeisureSubjectCount() {
+        return jumpLeisureSubjectCount;
+    }
+
+    public static synchronized boolean isInited() {
+        return inited;
+    }
+
+    public static synchronized String getAppSecret() {
+        return appSecret;
+    }
+}

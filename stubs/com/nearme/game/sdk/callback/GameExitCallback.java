@@ -1,0 +1,6 @@
+// Stand-in for the outside game-center service (sign-in and billing) so the project runs.
+package com.nearme.game.sdk.callback;
+
+public interface GameExitCallback {
+    void exitGame();
+}
