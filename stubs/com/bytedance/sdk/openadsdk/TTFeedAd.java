@@ -28,11 +28,11 @@ public class TTFeedAd {
     }
 
     public TTImage getIcon() {
-        return new TTImage("https://example.com/pangle/icon/" + codeId + ".png");
+        return new TTImage("file:///android_asset/pangle/icon/" + codeId + ".png");
     }
 
     public List<TTImage> getImageList() {
-        return Collections.singletonList(new TTImage("https://example.com/pangle/img/" + codeId + ".png"));
+        return Collections.singletonList(new TTImage("file:///android_asset/pangle/img/" + codeId + ".png"));
     }
 
     // The app hands a click on the ad's view to the ad.

@@ -3,6 +3,8 @@ package com.nearme.game.sdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.nearme.game.sdk.callback.ApiCallback;
 import com.nearme.game.sdk.callback.GameExitCallback;
@@ -26,7 +28,7 @@ public class GameCenterSDK {
     private static int nextPayCode;
     private static String nextPayMsg;
 
-    public static synchronized void init(String secret, Context context) {
+    public static void init(String secret, Context context) {
         appSecret = secret;
         inited = true;
     }
@@ -64,29 +66,28 @@ public class GameCenterSDK {
     }
 
     public void jumpLeisureSubject() {
-        synchronized (GameCenterSDK.class) {
-            jumpLeisureSubjectCount++;
-        }
+        jumpLeisureSubjectCount++;
     }
 
-    public void doSinglePay(Activity activity, PayInfo payInfo, SinglePayCallback callback) {
-        Boolean success;
-        int code;
-        String msg;
-        synchronized (GameCenterSDK.class) {
-            lastPayInfo = payInfo;
-            success = nextPaySuccess;
-            code = nextPayCode;
-            msg = nextPayMsg;
-            nextPaySuccess = null;
-        }
-        if (success == null) {
-            callback.onFailure("not paid", CODE_NOT_PAID);
-        } else if (success) {
-            callback.onSuccess(msg);
-        } else {
-            callback.onFailure(msg, code);
-        }
+    // The billing screen answers later, on the main looper.
+    public void doSinglePay(Activity activity, PayInfo payInfo, final SinglePayCallback callback) {
+        final Boolean success = nextPaySuccess;
+        final int code = nextPayCode;
+        final String msg = nextPayMsg;
+        lastPayInfo = payInfo;
+        nextPaySuccess = null;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (success == null) {
+                    callback.onFailure("not paid", CODE_NOT_PAID);
+                } else if (success) {
+                    callback.onSuccess(msg);
+                } else {
+                    callback.onFailure(msg, code);
+                }
+            }
+        });
     }
 
     public void onExit(Activity activity, GameExitCallback callback) {
@@ -98,25 +99,25 @@ public class GameCenterSDK {
     }
 
     // test hooks
-    public static synchronized void setNextPayResult(boolean success, int code, String msg) {
+    public static void setNextPayResult(boolean success, int code, String msg) {
         nextPaySuccess = success;
         nextPayCode = code;
         nextPayMsg = msg;
     }
 
-    public static synchronized PayInfo getLastPayInfo() {
+    public static PayInfo getLastPayInfo() {
         return lastPayInfo;
     }
 
-    public static synchronized int getJumpLeisureSubjectCount() {
+    public static int getJumpLeisureSubjectCount() {
         return jumpLeisureSubjectCount;
     }
 
-    public static synchronized boolean isInited() {
+    public static boolean isInited() {
         return inited;
     }
 
-    public static synchronized String getAppSecret() {
+    public static String getAppSecret() {
         return appSecret;
     }
 }

@@ -176,26 +176,14 @@ public class NorroViaManager {
                 ULAdvManager.closeNativeAdv(ULTool.GetJsonVal(request, "advKey", ""), request);
                 return null;
             case "/c/openPay":
-                if (getPayChannelModule() != null) {
+                if (getChannelModule(true) != null) {
                     ULEventDispatcher.getInstance().dispatchEventWith("eventShowChannelPay", request);
-                } else {
-                    JsonObject result = new JsonObject();
-                    result.add("payId", ULTool.GetJsonVal(request, "payId", ""));
-                    result.add("userData", ULTool.GetJsonVal(request, "userData", ""));
-                    result.add("code", 0);
-                    result.add("msg", "no pay module");
-                    JsonRpcCall("/c/payResult", result);
                 }
                 return null;
             case "/c/exitGame": {
-                ULModuleBaseSdk exitModule = getExitChannelModule();
+                ULModuleBaseSdk exitModule = getChannelModule(false);
                 if (exitModule != null) {
                     exitModule.onExitGame(request);
-                } else {
-                    JsonObject result = new JsonObject();
-                    result.add("code", 1);
-                    JsonRpcCall("/c/exitGameResult", result);
-                    finishGameActivity();
                 }
                 return null;
             }
@@ -224,36 +212,17 @@ public class NorroViaManager {
         }
     }
 
-    private static ULModuleBaseSdk getPayChannelModule() {
+    // The module that has the channel's pay (pay true) or exit priority.
+    private static ULModuleBaseSdk getChannelModule(boolean pay) {
         for (ULModuleBase module : moduleList) {
-            if (module instanceof ULModuleBaseSdk
-                    && ((ULModuleBaseSdk) module).ulPriority.getPayPriority() == ULModuleBaseSdk.PAY_PRIORITY_CHANNEL) {
-                return (ULModuleBaseSdk) module;
+            if (module instanceof ULModuleBaseSdk) {
+                ULModuleBaseSdk.Priority priority = ((ULModuleBaseSdk) module).ulPriority;
+                if (pay ? priority.getPayPriority() == ULModuleBaseSdk.PAY_PRIORITY_CHANNEL
+                        : priority.getExitPriority() == ULModuleBaseSdk.EXIT_PRIORITY_CHANNEL) {
+                    return (ULModuleBaseSdk) module;
+                }
             }
         }
         return null;
-    }
-
-    private static ULModuleBaseSdk getExitChannelModule() {
-        for (ULModuleBase module : moduleList) {
-            if (module instanceof ULModuleBaseSdk
-                    && ((ULModuleBaseSdk) module).ulPriority.getExitPriority() == ULModuleBaseSdk.EXIT_PRIORITY_CHANNEL) {
-                return (ULModuleBaseSdk) module;
-            }
-        }
-        return null;
-    }
-
-    private static void finishGameActivity() {
-        final Activity activity = gameActivity;
-        if (activity == null) {
-            return;
-        }
-        activity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                activity.finish();
-            }
-        });
     }
 }

@@ -36,46 +36,16 @@ public class ULTool {
      */
     public static int GetJsonValInt(JsonObject obj, String key, int def) {
         JsonValue value = getValue(obj, key);
-        if (value == null || !(value.isNumber() || value.isString())) {
-            return def;
+        if (value != null && value.isNumber()) {
+            return value.asInt();
         }
-        String text = value.isString() ? value.asString().trim() : value.toString();
-        try {
-            return Integer.parseInt(text);
-        } catch (NumberFormatException e) {
-            try {
-                return (int) Double.parseDouble(text);
-            } catch (NumberFormatException e1) {
-                return def;
-            }
-        }
+        String text = GetJsonVal(obj, key, "");
+        return isInteger(text) ? Integer.parseInt(text) : def;
     }
 
-    /**
-     * A boolean, "true"/"false", or a number (non-zero is true); default otherwise.
-     */
     public static boolean GetJsonValBoolean(JsonObject obj, String key, boolean def) {
         JsonValue value = getValue(obj, key);
-        if (value == null) {
-            return def;
-        }
-        if (value.isBoolean()) {
-            return value.asBoolean();
-        }
-        if (value.isString()) {
-            String text = value.asString().trim();
-            if ("true".equalsIgnoreCase(text)) {
-                return true;
-            }
-            if ("false".equalsIgnoreCase(text)) {
-                return false;
-            }
-            return def;
-        }
-        if (value.isNumber()) {
-            return value.asDouble() != 0;
-        }
-        return def;
+        return value != null && value.isBoolean() ? value.asBoolean() : def;
     }
 
     public static JsonObject GetJsonValObject(JsonObject obj, String key, JsonObject def) {
@@ -152,17 +122,9 @@ public class ULTool {
         if (context == null) {
             return false;
         }
-        try {
-            ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            if (manager == null) {
-                return false;
-            }
-            NetworkInfo info = manager.getActiveNetworkInfo();
-            return info != null && info.isConnected();
-        } catch (Exception e) {
-            ULLog.e(TAG, "isNetworkAvailable: " + e);
-            return false;
-        }
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 
     /**

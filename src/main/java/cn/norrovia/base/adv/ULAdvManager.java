@@ -10,7 +10,6 @@ import com.eclipsesource.json.JsonValue;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 
 /**
  * Holds the ad objects and reports their lifecycle to the game.
@@ -28,18 +27,9 @@ public class ULAdvManager {
      * main module class name -> its ad objects
      */
     public static HashMap<String, ArrayList<ULAdvObjectBase>> mainName_2_advObjectList = new HashMap<String, ArrayList<ULAdvObjectBase>>();
-    private static final LinkedHashMap<String, ULAdvObjectBase> advKey_2_advObject = new LinkedHashMap<String, ULAdvObjectBase>();
-
-    private static final HashMap<String, Integer> requestCount = new HashMap<String, Integer>();
-    private static final HashMap<String, Integer> requestSuccessCount = new HashMap<String, Integer>();
     private static final HashMap<String, Integer> failCount = new HashMap<String, Integer>();
 
     public static void registerAdvObject(ULAdvObjectBase obj) {
-        ULAdvObjectBase old = advKey_2_advObject.put(obj.getAdvKey(), obj);
-        // A second object with the same key replaces the first.
-        if (old != null && mainName_2_advObjectList.get(old.getMainClassName()) != null) {
-            mainName_2_advObjectList.get(old.getMainClassName()).remove(old);
-        }
         ArrayList<ULAdvObjectBase> list = mainName_2_advObjectList.get(obj.getMainClassName());
         if (list == null) {
             list = new ArrayList<ULAdvObjectBase>();
@@ -50,11 +40,20 @@ public class ULAdvManager {
     }
 
     public static ArrayList<ULAdvObjectBase> getAdvObjectList() {
-        return new ArrayList<ULAdvObjectBase>(advKey_2_advObject.values());
+        ArrayList<ULAdvObjectBase> all = new ArrayList<ULAdvObjectBase>();
+        for (ArrayList<ULAdvObjectBase> list : mainName_2_advObjectList.values()) {
+            all.addAll(list);
+        }
+        return all;
     }
 
     public static ULAdvObjectBase getAdvObjectByAdvKey(String advKey) {
-        return advKey_2_advObject.get(advKey);
+        for (ULAdvObjectBase obj : getAdvObjectList()) {
+            if (obj.getAdvKey().equals(advKey)) {
+                return obj;
+            }
+        }
+        return null;
     }
 
     public static void clickNativeAdv(String advKey, JsonValue data) {
@@ -102,13 +101,11 @@ public class ULAdvManager {
     }
 
     public static void onAdvObjectLifeCycleRequest(String advKey) {
-        int count = addCount(requestCount, advKey);
-        ULAdvRecord.getInstance().upDateAdvRecord(ULAdvRecord.getInstance().getRecordFormat(TAG, "request", advKey, "count:" + count));
+        ULAdvRecord.getInstance().upDateAdvRecord(ULAdvRecord.getInstance().getRecordFormat(TAG, "request", advKey));
     }
 
     public static void onAdvObjectLifeCycleRequestSuccess(String advKey) {
-        int count = addCount(requestSuccessCount, advKey);
-        ULAdvRecord.getInstance().upDateAdvRecord(ULAdvRecord.getInstance().getRecordFormat(TAG, "requestSuccess", advKey, "count:" + count));
+        ULAdvRecord.getInstance().upDateAdvRecord(ULAdvRecord.getInstance().getRecordFormat(TAG, "requestSuccess", advKey));
     }
 
     public static void onAdvObjectLifeCycleRequestFailed(String advKey, String msg) {
@@ -116,15 +113,13 @@ public class ULAdvManager {
     }
 
     public static void addAdvFailCount(String advKey) {
-        int count = addCount(failCount, advKey);
-        ULAdvRecord.getInstance().upDateAdvRecord(ULAdvRecord.getInstance().getRecordFormat(TAG, "addAdvFailCount", advKey, "count:" + count));
+        failCount.put(advKey, getAdvFailCount(advKey) + 1);
+        ULAdvRecord.getInstance().upDateAdvRecord(ULAdvRecord.getInstance().getRecordFormat(TAG, "addAdvFailCount", advKey, "count:" + failCount.get(advKey)));
     }
 
     public static int getAdvFailCount(String advKey) {
-        synchronized (failCount) {
-            Integer count = failCount.get(advKey);
-            return count == null ? 0 : count;
-        }
+        Integer count = failCount.get(advKey);
+        return count == null ? 0 : count;
     }
 
     public static void pauseSound() {
@@ -173,15 +168,6 @@ public class ULAdvManager {
         ULAdvObjectBase obj = getAdvObjectByAdvKey(advKey);
         if (obj != null && typeExp.splash.name().equals(obj.getAdvType())) {
             ULSplashActivity.calcCanJump(true);
-        }
-    }
-
-    private static int addCount(HashMap<String, Integer> counts, String advKey) {
-        synchronized (counts) {
-            Integer count = counts.get(advKey);
-            int next = (count == null ? 0 : count) + 1;
-            counts.put(advKey, next);
-            return next;
         }
     }
 }

@@ -42,12 +42,12 @@ public class NativeAdvanceDataImpl implements INativeAdvanceData {
 
     @Override
     public List<INativeAdFile> getImgFiles() {
-        return Collections.singletonList(adFile("https://example.com/oppo/img/" + posId + ".png"));
+        return Collections.singletonList(adFile("file:///android_asset/oppo/img/" + posId + ".png"));
     }
 
     @Override
     public List<INativeAdFile> getIconFiles() {
-        return Collections.singletonList(adFile("https://example.com/oppo/icon/" + posId + ".png"));
+        return Collections.singletonList(adFile("file:///android_asset/oppo/icon/" + posId + ".png"));
     }
 
     @Override
