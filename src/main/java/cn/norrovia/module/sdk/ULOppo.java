@@ -45,7 +45,6 @@ import java.util.Set;
 public class ULOppo extends ULModuleBaseSdk implements ULILifeCycle {
     private static final String TAG = "ULOppo";
     private static boolean isPaying = false;
-    private static JsonObject mParms;
     private User user;
     private static final String PAY_SHARED_NAME = "payCacheInfo";
     private Activity mActivity;
@@ -368,7 +367,7 @@ public class ULOppo extends ULModuleBaseSdk implements ULILifeCycle {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                mParms = parms.asObject();
+                final JsonObject mParms = parms.asObject();
                 boolean isStopDispatch = ULTool.GetJsonValBoolean(mParms, "isStopDispatch", false);
                 if (isPaying) {//判断是否已经在进行支付，避免锁死状态
                     Toast.makeText(NorroViaManager.getGameActivity(), "已有支付请求进行中", Toast.LENGTH_SHORT).show();
