@@ -11,7 +11,6 @@ import cn.norrovia.utils.ULQueue;
 
 import com.eclipsesource.json.JsonObject;
 import com.heytap.msp.mobad.api.ad.NativeAdvanceAd;
-import com.heytap.msp.mobad.api.listener.INativeAdvanceInteractListener;
 import com.heytap.msp.mobad.api.listener.INativeAdvanceLoadListener;
 import com.heytap.msp.mobad.api.params.INativeAdvanceData;
 
@@ -36,7 +35,6 @@ public class ULAdvOppoNativeItem implements ULAdvINativeObjectItem {
     private ULQueue loadAdRequestQueue = new ULQueue();
     private boolean loadingAdItem = false;
     private MyAdDataItem loadingAdDataItem = null;
-    private boolean disposed = false;
 
     class MyAdDataItem {
         private JsonObject gameJson = null;
@@ -58,19 +56,8 @@ public class ULAdvOppoNativeItem implements ULAdvINativeObjectItem {
                 // Only the first ad is used. A null or empty list, or a null first entry, is
                 // reported as "no ad".
                 INativeAdvanceData adData = (ads != null && ads.size() > 0) ? ads.get(0) : null;
-                if (disposed) {
-                    // Nobody is left to take the ad.
-                    if (adData != null) adData.release();
-                    return;
-                }
                 if (adData != null) {
                     ULAdvNativeResponseDataItem adResData = new ULAdvNativeResponseDataItem(activity, adData);
-                    adData.setInteractListener(new INativeAdvanceInteractListener() {
-                        @Override
-                        public void onClick() {
-                            ULLog.i(TAG, "onClick:" + advParam);
-                        }
-                    });
                     // A click on the response item's container is a click on the ad.
                     List<View> clickViews = new ArrayList<View>();
                     clickViews.add(adResData.getContainerView());
@@ -86,7 +73,6 @@ public class ULAdvOppoNativeItem implements ULAdvINativeObjectItem {
 
             @Override
             public void onAdFailed(int errorCode, String errorMsg) {
-                if (disposed) return;
                 String msg = "errorCode=" + errorCode + ";errorMsg=" + errorMsg;
 
                 ULLog.e(TAG, "onAdFailed:" + msg);
@@ -99,15 +85,12 @@ public class ULAdvOppoNativeItem implements ULAdvINativeObjectItem {
 
     @Override
     public void onDispose() {
-        // Drops the waiting requests and any answer still to come; the ads already handed out
-        // belong to their response items.
-        disposed = true;
-        loadAdRequestQueue = new ULQueue();
+
     }
 
     private void handleAdItemQueue() {
         // Another request is already loading; it picks up the queue when it finishes.
-        if (loadingAdItem || disposed) {
+        if (loadingAdItem) {
             return;
         }
         MyAdDataItem adItem = (MyAdDataItem) loadAdRequestQueue.deQueue();

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.heytap.msp.mobad.api.listener.INativeAdvanceInteractListener;
 import com.heytap.msp.mobad.api.listener.INativeAdvanceMediaListener;
 
 import java.util.List;
@@ -27,7 +26,4 @@ public interface INativeAdvanceData {
 
     void bindToView(Context context, ViewGroup container, List<View> clickViews);
 
-    void setInteractListener(INativeAdvanceInteractListener listener);
-
-    void release();
 }

@@ -7,10 +7,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.heytap.msp.mobad.api.listener.INativeAdvanceInteractListener;
 import com.heytap.msp.mobad.api.listener.INativeAdvanceMediaListener;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -21,10 +19,7 @@ public class NativeAdvanceDataImpl implements INativeAdvanceData {
     public static final int CREATIVE_VIDEO = 13;
 
     private final String posId;
-    private final List<View> boundViews = new ArrayList<View>();
-    private INativeAdvanceInteractListener interactListener;
     private int clickCount = 0;
-    private boolean released = false;
 
     public NativeAdvanceDataImpl(String posId) {
         this.posId = posId;
@@ -66,7 +61,6 @@ public class NativeAdvanceDataImpl implements INativeAdvanceData {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (released) return;
                 if (getCreativeType() == CREATIVE_VIDEO) {
                     listener.onVideoPlayStart();
                     listener.onVideoPlayComplete();
@@ -82,7 +76,6 @@ public class NativeAdvanceDataImpl implements INativeAdvanceData {
     public void bindToView(Context context, ViewGroup container, List<View> clickViews) {
         if (clickViews == null) return;
         for (View view : clickViews) {
-            boundViews.add(view);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -92,31 +85,12 @@ public class NativeAdvanceDataImpl implements INativeAdvanceData {
         }
     }
 
-    @Override
-    public void setInteractListener(INativeAdvanceInteractListener listener) {
-        interactListener = listener;
-    }
-
-    @Override
-    public void release() {
-        released = true;
-        for (View view : boundViews) {
-            view.setOnClickListener(null);
-        }
-        boundViews.clear();
-        interactListener = null;
-    }
-
     public int getClickCount() {
         return clickCount;
     }
 
     private void click() {
-        if (released) return;
         clickCount++;
-        if (interactListener != null) {
-            interactListener.onClick();
-        }
     }
 
     private static INativeAdFile adFile(final String url) {

@@ -1,6 +1,0 @@
-// Stand-in for the outside Oppo ad service (heytap mobad) so the project runs.
-package com.heytap.msp.mobad.api.listener;
-
-public interface INativeAdvanceInteractListener {
-    void onClick();
-}
