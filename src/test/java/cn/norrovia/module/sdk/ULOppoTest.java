@@ -91,10 +91,10 @@ public class ULOppoTest {
         NorroViaManager.JsonAPI("{\"cmd\":\"/c/openPay\",\"payId\":\"1\"}");
         NorroViaManager.JsonAPI("{\"cmd\":\"/c/openPay\",\"payId\":\"2\"}");
         TestGame.idle();
-        // should be "7:0 2:2 1:0": ULOppo's shared static mParms gives the first answer payId 2
+        // the second pay is cancelled, and the first answer keeps its own payId
         assertEquals("7:0 2:2 1:0", codes());
         game.api("{\"cmd\":\"/c/openPay\",\"payId\":\"1\"}");
-        assertTrue(codes().endsWith(":0 1:0"));
+        assertEquals("7:0 2:2 1:0 1:0", codes());
     }
 
     @Test
