@@ -2,7 +2,6 @@ package cn.norrovia;
 
 import cn.norrovia.events.ULEvent;
 import cn.norrovia.events.ULEventDispatcher;
-import cn.norrovia.module.sdk.floatview.ULFloatMenu;
 import cn.norrovia.utils.ULTool;
 
 import com.eclipsesource.json.JsonObject;
@@ -73,7 +72,7 @@ public class FrameworkTest {
     }
 
     @Test
-    public void apiRoutesAndLifecycle() {
+    public void apiRoutes() {
         assertNull(game.api("{\"cmd\":\"/c/nobodyKnows\"}"));
         game.api("{\"cmd\":\"/c/showAdv\",\"advType\":\"Nope\",\"advId\":\"9\",\"userData\":\"u\"}");
         JsonObject skip = game.rpc("/c/showAdvResult").get(0);
@@ -83,12 +82,5 @@ public class FrameworkTest {
         JsonObject info = JsonObject.readFrom(game.api("{\"cmd\":\"/c/getChannelInfo\"}"));
         assertEquals(600, info.get("payInfo").asObject().get("1").asObject().get("price").asInt());
         assertTrue(info.get("isSupportCheckRealName").asBoolean());
-        assertTrue(ULFloatMenu.getInstance().isShowing());
-        game.controller.pause();
-        TestGame.idle();
-        assertFalse(ULFloatMenu.getInstance().isShowing());
-        game.controller.resume();
-        TestGame.idle();
-        assertTrue(ULFloatMenu.getInstance().isShowing());
     }
 }

@@ -19,8 +19,6 @@ public class GameCenterSDK {
     private static final String MSG_NOT_SIGNED_IN = "not signed in";
 
     private static final GameCenterSDK INSTANCE = new GameCenterSDK();
-    private static boolean inited;
-    private static String appSecret;
     private static PayInfo lastPayInfo;
     private static int jumpLeisureSubjectCount;
     // next pay answer set by a test; null means the service answers unpaid
@@ -29,8 +27,6 @@ public class GameCenterSDK {
     private static String nextPayMsg;
 
     public static void init(String secret, Context context) {
-        appSecret = secret;
-        inited = true;
     }
 
     public static GameCenterSDK getInstance() {
@@ -111,13 +107,5 @@ public class GameCenterSDK {
 
     public static int getJumpLeisureSubjectCount() {
         return jumpLeisureSubjectCount;
-    }
-
-    public static boolean isInited() {
-        return inited;
-    }
-
-    public static String getAppSecret() {
-        return appSecret;
     }
 }

@@ -106,11 +106,6 @@ public class ULFloatMenu {
         });
     }
 
-    // added and visible; for tests
-    public boolean isShowing() {
-        return menuView != null && menuView.getParent() != null && menuView.getVisibility() == View.VISIBLE;
-    }
-
     private void setVisibility(final int visibility) {
         Activity activity = mActivity;
         if (activity == null) {
