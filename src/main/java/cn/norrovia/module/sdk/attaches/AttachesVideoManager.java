@@ -19,13 +19,8 @@ public class AttachesVideoManager {
      */
     public static AdSlot getExpressAdSlot(String codeId, String userId, int orientation) {
         boolean vertical = orientation == ORIENTATION_VERTICAL;
-        return new AdSlot.Builder()
-                .setCodeId(codeId)
+        return slotBuilder(codeId, userId, orientation)
                 .setExpressViewAcceptedSize(vertical ? 360 : 640, vertical ? 640 : 360)
-                .setUserID(userId)
-                .setOrientation(orientation)
-                .setRewardName(REWARD_NAME)
-                .setRewardAmount(REWARD_AMOUNT)
                 .build();
     }
 
@@ -34,14 +29,19 @@ public class AttachesVideoManager {
      */
     public static AdSlot getSdkAdSlot(String codeId, String userId, int orientation) {
         boolean vertical = orientation == ORIENTATION_VERTICAL;
+        return slotBuilder(codeId, userId, orientation)
+                .setImageAcceptedSize(vertical ? 1080 : 1920, vertical ? 1920 : 1080)
+                .build();
+    }
+
+    // What both reward-video slots carry.
+    private static AdSlot.Builder slotBuilder(String codeId, String userId, int orientation) {
         return new AdSlot.Builder()
                 .setCodeId(codeId)
-                .setImageAcceptedSize(vertical ? 1080 : 1920, vertical ? 1920 : 1080)
                 .setUserID(userId)
                 .setOrientation(orientation)
                 .setRewardName(REWARD_NAME)
-                .setRewardAmount(REWARD_AMOUNT)
-                .build();
+                .setRewardAmount(REWARD_AMOUNT);
     }
 
     public static TTAdNative getTTNativeAd(Activity activity) {
