@@ -25,6 +25,8 @@ public class GameCenterSDK {
     private static Boolean nextPaySuccess;
     private static int nextPayCode;
     private static String nextPayMsg;
+    // set by a test: the next pay goes by the carrier's billing, whose call succeeds or not
+    private static Boolean nextCarrierPay;
 
     public static void init(String secret, Context context) {
     }
@@ -66,16 +68,20 @@ public class GameCenterSDK {
     }
 
     // The billing screen answers later, on the main looper.
-    public void doSinglePay(Activity activity, PayInfo payInfo, final SinglePayCallback callback) {
+    public void doSinglePay(Activity activity, final PayInfo payInfo, final SinglePayCallback callback) {
+        final Boolean carrier = nextCarrierPay;
         final Boolean success = nextPaySuccess;
         final int code = nextPayCode;
         final String msg = nextPayMsg;
         lastPayInfo = payInfo;
         nextPaySuccess = null;
+        nextCarrierPay = null;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (success == null) {
+                if (carrier != null) {
+                    callback.onCallCarrierPay(payInfo, carrier);
+                } else if (success == null) {
                     callback.onFailure("not paid", CODE_NOT_PAID);
                 } else if (success) {
                     callback.onSuccess(msg);
@@ -99,6 +105,10 @@ public class GameCenterSDK {
         nextPaySuccess = success;
         nextPayCode = code;
         nextPayMsg = msg;
+    }
+
+    public static void setNextCarrierPay(boolean callSuccess) {
+        nextCarrierPay = callSuccess;
     }
 
     public static PayInfo getLastPayInfo() {

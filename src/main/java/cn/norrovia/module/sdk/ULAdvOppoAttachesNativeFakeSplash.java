@@ -108,12 +108,11 @@ public class ULAdvOppoAttachesNativeFakeSplash extends ULAdvOppoAttachesNativeFa
                 if (ULSplashActivity.splashActivity == null) {//为防止在请求时界面返回
                     return;
                 }
-                // A non-null timer means neither the timeout nor another callback has handled this
+                // A running timer means neither the timeout nor another callback has handled this
                 // request yet. Only the first of success, failure or timeout gets to report a
                 // result.
-                if (splashRequestTimer != null) {
+                if (stopTimer()) {
                     ULLog.d(TAG, "定时任务内有回调，取消定时");
-                    stopTimer();
                     // Marked opened before the view is built; onNativeSplashAdDismissedDelay sets
                     // it back to false.
                     setOpened(true);
@@ -130,9 +129,8 @@ public class ULAdvOppoAttachesNativeFakeSplash extends ULAdvOppoAttachesNativeFa
                 }
                 // Same one-shot guard as on success, so a late failure after a timeout does not
                 // report a second skip.
-                if (splashRequestTimer != null) {
+                if (stopTimer()) {
                     ULLog.d(TAG, "定时任务内有回调，取消定时");
-                    stopTimer();
                     ULAdvManager.onAdvObjectLifeCycleSkip(getAdvKey(), msg, data);
                 }
             }
@@ -146,16 +144,21 @@ public class ULAdvOppoAttachesNativeFakeSplash extends ULAdvOppoAttachesNativeFa
      */
     private void startSplashRequestTimer(final JsonObject showData) {
         ULLog.i(TAG, "startSplashRequestTimer: 启动一个定时");
+        // A request still waiting gives up its timer, so only one timer runs.
+        stopTimer();
         splashRequestTimer = new Timer();
         timerTask = new TimerTask() {
             @Override
             public void run() {
                 ULLog.i(TAG, "startSplashRequestTimer: 定时时间到了还未取消");
-                // Clearing the timer here makes later load callbacks see null and do nothing.
-                stopTimer();
+                // Clearing the timer here makes later load callbacks see null and do nothing; a
+                // load callback that cleared it first has already reported.
+                if (!stopTimer()) {
+                    return;
+                }
                 // TimerTask runs on the Timer's background thread, so the skip is reported on the
-                // UI thread of the splash activity.
-                ULSplashActivity.splashActivity.runOnUiThread(new Runnable() {
+                // main thread, also when the splash activity is already gone.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         //定时器启动，必然没有正向回调
@@ -171,12 +174,18 @@ public class ULAdvOppoAttachesNativeFakeSplash extends ULAdvOppoAttachesNativeFa
 
     /**
      * 取消定时，清理计时器
+     * Returns false when no timer was running. Synchronized: the timer thread and the main thread
+     * both call it.
      */
-    private void stopTimer() {
+    private synchronized boolean stopTimer() {
+        if (splashRequestTimer == null) {
+            return false;
+        }
         splashRequestTimer.cancel();
         timerTask.cancel();
         splashRequestTimer = null;
         timerTask = null;
+        return true;
     }
 
     private void showSplashView(Activity activity, final ULAdvNativeResponseDataItem responseDataItem, final JsonObject showData) {
@@ -196,7 +205,8 @@ public class ULAdvOppoAttachesNativeFakeSplash extends ULAdvOppoAttachesNativeFa
         activity.addContentView(view, params);
         //加载布局
         textView = activity.findViewById(CPResourceUtil.getId(activity, "ul_native_time_text"));
-        // Matches the starting value of timeName.
+        // Every splash counts down from 5, also after a skipped one.
+        timeName = 5;
         textView.setText("5s");
         setTimeName();
         TextView skipText = activity.findViewById(CPResourceUtil.getId(activity, "ul_native_skip_text"));
@@ -269,6 +279,7 @@ public class ULAdvOppoAttachesNativeFakeSplash extends ULAdvOppoAttachesNativeFa
                                 } else {
                                     // Reset so the next splash starts counting from 5 again.
                                     timeName = 5;
+                                    setOpened(false);
                                     // While the splash activity is paused, the countdown ends
                                     // without dismissing.
                                     if (!ULSplashActivity.isPaused()) {

@@ -147,12 +147,14 @@ public class ULAdvOppoAttachesVideo extends ULAdvObjectBase implements AttachesL
         completed = false;
         closed = false;
         try {
-            // The show call is looked up by name with an Activity parameter. Any exception is only
-            // printed, so no skip or fail message is sent for it.
+            // The show call is looked up by name with an Activity parameter. Without an ad, or when
+            // the call throws, the show ends and is reported as a skip.
             Method showAd = rewardVideoAd.getClass().getMethod("showRewardVideoAd", Activity.class);
             showAd.invoke(rewardVideoAd, NorroViaManager.getGameActivity());
         } catch (Exception e) {
             e.printStackTrace();
+            setOpened(false);
+            advSkip(jsonObj, "show error");
         }
     }
 
@@ -304,6 +306,7 @@ public class ULAdvOppoAttachesVideo extends ULAdvObjectBase implements AttachesL
                 setOpened(false);
                 dispatchFailMsgToMc("eventShowOppoAttachesAdvCallBack", "play error");
                 advSkip(getShowData(), "play error");
+                onLoadFailMsg = "play error";
                 // State 3 is set before the reload, so a showAdv call in between reports "play
                 // error" and does not try a dead ad.
                 setPreLoadState(3);

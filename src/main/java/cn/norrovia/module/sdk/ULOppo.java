@@ -422,6 +422,7 @@ public class ULOppo extends ULModuleBaseSdk implements ULILifeCycle {
                     @Override
                     public void onCallCarrierPay(PayInfo payInfo, boolean isCallSus) {
                         isPaying = false;
+                        payResult(isCallSus ? payState.paySuccess : payState.payFailed, mParms, isStopDispatch);
                     }
                 });
             }

@@ -175,4 +175,16 @@ public class ULAdvOppoAttachesTest {
         assertEquals(Arrays.asList("show", "skip"), game.advStates(SPLASH));
         assertEquals("errorCode=9;errorMsg=nofill", last("/c/showAdvResult").get("msg").asString());
     }
+
+    @Test
+    public void fakeSplashTimeoutIsReportedAfterTheSplashIsGone() throws Exception {
+        game = new TestGame();
+        Robolectric.buildActivity(ULSplashActivity.class).create().destroy();
+        TestGame.idle();
+        assertNull(ULSplashActivity.splashActivity);
+        Thread.sleep(10500);
+        TestGame.idle();
+        assertEquals(Arrays.asList("skip"), game.advStates(SPLASH));
+        assertEquals("request time is too lang", last("/c/showAdvResult").get("msg").asString());
+    }
 }

@@ -80,6 +80,11 @@ public class ULOppoTest {
         GameCenterSDK.setNextPayResult(false, 1004, "no");
         game.api("{\"cmd\":\"/c/openPay\",\"payId\":\"1\"}");
         assertEquals("2:0 1:1 1:2", codes());
+        GameCenterSDK.setNextCarrierPay(true);
+        game.api("{\"cmd\":\"/c/openPay\",\"payId\":\"1\"}");
+        GameCenterSDK.setNextCarrierPay(false);
+        game.api("{\"cmd\":\"/c/openPay\",\"payId\":\"2\"}");
+        assertEquals("2:0 1:1 1:2 1:1 2:0", codes());
         assertEquals(1, cb.size());
     }
 
