@@ -48,7 +48,7 @@ public class ULAdvOppoAttachesNativeFakeBase extends ULAdvNativeObjectBase {
      */
     public ULAdvOppoAttachesNativeFakeBase(String param, String advType, String advKey) {
         super(param, advType, advKey);
-        setStatisticsAdvertiser("ULAdvOppoAttachesNativeFake");
+        setStatisticsAdvertiser(ULAdvOppoAttaches.NATIVE_FAKE_ADVERTISER);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class ULAdvOppoInterVideo extends ULAdvObjectBase {
         // The ad key is the class name, "_" and the slot arg, so arg "123" gives
         // "ULAdvOppoInterVideo_123".
         super(arg, ULAdvManager.typeExp.interVideo.name(), String.format("%s%s%s", ULAdvOppoInterVideo.class.getSimpleName(), "_", arg));
-        setStatisticsAdvertiser("ULOppoAdv");
+        setStatisticsAdvertiser(ULAdvOppo.NORMAL_ADVERTISER);
         setStatisticsType(ULAdvManager.oldTypeExp.fullscreen.name());
     }
 

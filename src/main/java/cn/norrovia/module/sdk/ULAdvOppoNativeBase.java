@@ -47,7 +47,7 @@ public class ULAdvOppoNativeBase extends ULAdvNativeObjectBase {
 
     public ULAdvOppoNativeBase(String param, String type, String key) {
         super(param, type, key);
-        setStatisticsAdvertiser("ULOppoNativeAdv");
+        setStatisticsAdvertiser(ULAdvOppo.NATIVE_ADVERTISER);
     }
 
     @Override
