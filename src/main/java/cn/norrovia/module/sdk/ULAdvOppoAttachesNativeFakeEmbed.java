@@ -14,7 +14,7 @@ public class ULAdvOppoAttachesNativeFakeEmbed extends ULAdvOppoAttachesNativeFak
         // "ULAdvOppoAttachesNativeFakeEmbed_1001".
         super(arg,
                 ULAdvManager.typeExp.embed.name(),
-                String.format("%s%s%s", ULAdvOppoAttachesNativeFakeEmbed.class.getSimpleName(), "_", arg)
+                ULAdvOppoAttachesNativeFakeEmbed.class.getSimpleName() + "_" + arg
         );
 
         setStatisticsType(ULAdvManager.oldTypeExp.embedded.name());

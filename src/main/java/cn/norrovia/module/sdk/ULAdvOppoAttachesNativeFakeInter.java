@@ -14,7 +14,7 @@ public class ULAdvOppoAttachesNativeFakeInter extends ULAdvOppoAttachesNativeFak
         // "ULAdvOppoAttachesNativeFakeInter_1001".
         super(arg,
                 ULAdvManager.typeExp.inter.name(),
-                String.format("%s%s%s", ULAdvOppoAttachesNativeFakeInter.class.getSimpleName(), "_", arg)
+                ULAdvOppoAttachesNativeFakeInter.class.getSimpleName() + "_" + arg
         );
 
         setStatisticsType(ULAdvManager.oldTypeExp.interstitial.name());

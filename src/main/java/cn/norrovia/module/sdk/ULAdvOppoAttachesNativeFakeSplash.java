@@ -48,7 +48,7 @@ public class ULAdvOppoAttachesNativeFakeSplash extends ULAdvOppoAttachesNativeFa
     public ULAdvOppoAttachesNativeFakeSplash(String param) {
         // The key joins the class name and param, e.g. param "abc" gives
         // "ULAdvOppoAttachesNativeFakeSplash_abc".
-        super(param, ULAdvManager.typeExp.splash.name(), String.format("%s%s%s", ULAdvOppoAttachesNativeFakeSplash.class.getSimpleName(), "_", param));
+        super(param, ULAdvManager.typeExp.splash.name(), ULAdvOppoAttachesNativeFakeSplash.class.getSimpleName() + "_" + param);
     }
 
     /**

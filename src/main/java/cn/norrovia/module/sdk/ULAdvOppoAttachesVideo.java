@@ -50,7 +50,7 @@ public class ULAdvOppoAttachesVideo extends ULAdvObjectBase implements AttachesL
      */
     public ULAdvOppoAttachesVideo(String advObjectName) {
         super(advObjectName, ULAdvManager.typeExp.video.name(),
-                String.format("%s%s%s", ULAdvOppoAttachesVideo.class.getSimpleName(), "_", advObjectName));
+                ULAdvOppoAttachesVideo.class.getSimpleName() + "_" + advObjectName);
     }
 
     @Override

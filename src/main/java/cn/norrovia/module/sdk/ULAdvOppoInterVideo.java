@@ -27,7 +27,7 @@ public class ULAdvOppoInterVideo extends ULAdvObjectBase {
     public ULAdvOppoInterVideo(String arg) {
         // The ad key is the class name, "_" and the slot arg, so arg "123" gives
         // "ULAdvOppoInterVideo_123".
-        super(arg, ULAdvManager.typeExp.interVideo.name(), String.format("%s%s%s", ULAdvOppoInterVideo.class.getSimpleName(), "_", arg));
+        super(arg, ULAdvManager.typeExp.interVideo.name(), ULAdvOppoInterVideo.class.getSimpleName() + "_" + arg);
         setStatisticsAdvertiser(ULAdvOppo.NORMAL_ADVERTISER);
         setStatisticsType(ULAdvManager.oldTypeExp.fullscreen.name());
     }

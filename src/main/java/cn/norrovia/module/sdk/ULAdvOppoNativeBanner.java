@@ -14,7 +14,7 @@ public class ULAdvOppoNativeBanner extends ULAdvOppoNativeBase {
         // "ULAdvOppoNativeBanner_1001".
         super(arg,
                 ULAdvManager.typeExp.banner.name(),
-                String.format("%s%s%s", ULAdvOppoNativeBanner.class.getSimpleName(), "_", arg)
+                ULAdvOppoNativeBanner.class.getSimpleName() + "_" + arg
         );
     }
 }

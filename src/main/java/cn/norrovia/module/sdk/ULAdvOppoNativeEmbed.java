@@ -14,7 +14,7 @@ public class ULAdvOppoNativeEmbed extends ULAdvOppoNativeBase {
         // "ULAdvOppoNativeEmbed_1001".
         super(arg,
                 ULAdvManager.typeExp.embed.name(),
-                String.format("%s%s%s", ULAdvOppoNativeEmbed.class.getSimpleName(), "_", arg)
+                ULAdvOppoNativeEmbed.class.getSimpleName() + "_" + arg
         );
 
         setStatisticsType(ULAdvManager.oldTypeExp.embedded.name());

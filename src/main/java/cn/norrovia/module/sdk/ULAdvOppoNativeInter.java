@@ -14,7 +14,7 @@ public class ULAdvOppoNativeInter extends ULAdvOppoNativeBase {
         // "ULAdvOppoNativeInter_1001".
         super(arg,
                 ULAdvManager.typeExp.inter.name(),
-                String.format("%s%s%s", ULAdvOppoNativeInter.class.getSimpleName(), "_", arg)
+                ULAdvOppoNativeInter.class.getSimpleName() + "_" + arg
         );
 
         setStatisticsType(ULAdvManager.oldTypeExp.interstitial.name());

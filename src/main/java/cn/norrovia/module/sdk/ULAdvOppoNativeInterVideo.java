@@ -14,7 +14,7 @@ public class ULAdvOppoNativeInterVideo extends ULAdvOppoNativeBase {
         // "ULAdvOppoNativeInterVideo_1001".
         super(arg,
                 ULAdvManager.typeExp.interVideo.name(),
-                String.format("%s%s%s", ULAdvOppoNativeInterVideo.class.getSimpleName(), "_", arg)
+                ULAdvOppoNativeInterVideo.class.getSimpleName() + "_" + arg
         );
 
         setStatisticsType(ULAdvManager.oldTypeExp.fullscreen.name());

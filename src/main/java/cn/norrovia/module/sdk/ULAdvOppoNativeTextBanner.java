@@ -14,7 +14,7 @@ public class ULAdvOppoNativeTextBanner extends ULAdvOppoNativeBase {
         // "ULAdvOppoNativeTextBanner_1001".
         super(arg,
                 ULAdvManager.typeExp.banner.name(),
-                String.format("%s%s%s", ULAdvOppoNativeTextBanner.class.getSimpleName(), "_", arg)
+                ULAdvOppoNativeTextBanner.class.getSimpleName() + "_" + arg
         );
     }
 }
