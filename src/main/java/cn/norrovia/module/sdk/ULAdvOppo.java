@@ -155,9 +155,9 @@ public class ULAdvOppo extends ULAdvBase implements ULILifeCycle {
         Class splashActivityClass;
         try {
             splashActivityClass = Class.forName("cn.norrovia.launch.ULSplashActivity");
-            Intent intentA = new Intent();
-            intentA.setClass(NorroViaManager.getGameActivity(), splashActivityClass);
-            NorroViaManager.getGameActivity().startActivity(intentA);
+            Intent intent = new Intent();
+            intent.setClass(NorroViaManager.getGameActivity(), splashActivityClass);
+            NorroViaManager.getGameActivity().startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -169,8 +169,8 @@ public class ULAdvOppo extends ULAdvBase implements ULILifeCycle {
         // "ULAdvOppo<type>_<param>". For example, Banner with param "a" looks up
         // "ULAdvOppoBanner_a".
         String[] typeArray = new String[]{"Inter", "Video", "Banner", "InterVideo", "NativeInter", "NativeInterVideo", "NativeBanner", "NativeTextBanner", "NativeEmbed"};//类型
-        for (final String temp_type : typeArray) {
-            ULEventDispatcher.getInstance().addEventListener("eventShowOppo" + temp_type + "Adv", -1, new ULEvent.EventCallBack() {
+        for (final String advType : typeArray) {
+            ULEventDispatcher.getInstance().addEventListener("eventShowOppo" + advType + "Adv", -1, new ULEvent.EventCallBack() {
                 @Override
                 public void callEvent(ULEvent event) {
                     // Stops any other listener from handling the same show request.
@@ -178,12 +178,12 @@ public class ULAdvOppo extends ULAdvBase implements ULILifeCycle {
                     JsonObject params = (JsonObject) event.data;
                     //根据不同模版类型调用不同的逻辑
                     String param = ULTool.GetJsonVal(params, "param", "");
-                    ULAdvObjectBase advKey = ULAdvManager.getAdvObjectByAdvKey(ULAdvOppo.class.getSimpleName() + temp_type + "_" + param);
-                    if (advKey == null) {
+                    ULAdvObjectBase advObject = ULAdvManager.getAdvObjectByAdvKey(ULAdvOppo.class.getSimpleName() + advType + "_" + param);
+                    if (advObject == null) {
                         ULTool.showToast(NorroViaManager.getGameActivity(), "该参数无对应的广告对象，请检查是否与cop配置的参数一致或相应模板是否有正常使用");
                         return;
                     }
-                    advKey.showAdv(params);
+                    advObject.showAdv(params);
                 }
             });
         }

@@ -30,12 +30,12 @@ public class ULAdvOppoAttaches extends ULAdvBase {
 
     @Override
     public void addListener() {
-        String[] temp_types = new String[]{"Video","NativeFakeBanner","NativeFakeInter","NativeFakeEmbed"};//广告类型
+        String[] advTypes = new String[]{"Video","NativeFakeBanner","NativeFakeInter","NativeFakeEmbed"};//广告类型
         //监听事件
-        for (int i = 0; i < temp_types.length; i++) {
+        for (int i = 0; i < advTypes.length; i++) {
             // Copied into a local for each iteration so that every listener captures its own type.
-            String temp_type = temp_types[i];
-            ULEventDispatcher.getInstance().addEventListener("eventShowOppoAttaches" + temp_type + "Adv", -1, new ULEvent.EventCallBack() {
+            String advType = advTypes[i];
+            ULEventDispatcher.getInstance().addEventListener("eventShowOppoAttaches" + advType + "Adv", -1, new ULEvent.EventCallBack() {
                 @Override
                 public void callEvent(ULEvent event) {
                     event.stopImmediatePropagation();
@@ -44,7 +44,7 @@ public class ULAdvOppoAttaches extends ULAdvBase {
                     String param = ULTool.GetJsonVal(params, "param", "");
                     // The key is "ULAdvOppoAttaches<type>_<param>". For example, NativeFakeBanner
                     // with param "x" gives "ULAdvOppoAttachesNativeFakeBanner_x".
-                    ULAdvObjectBase advObject = ULAdvManager.getAdvObjectByAdvKey(ULAdvOppoAttaches.class.getSimpleName() + temp_type + "_" + param);
+                    ULAdvObjectBase advObject = ULAdvManager.getAdvObjectByAdvKey(ULAdvOppoAttaches.class.getSimpleName() + advType + "_" + param);
                     if (advObject == null) {
                         ULTool.showToast(NorroViaManager.getGameActivity(), "该参数无对应的广告对象，请检查是否与cop配置的参数一致或相应模板是否有正常使用");
                         return;
@@ -58,11 +58,11 @@ public class ULAdvOppoAttaches extends ULAdvBase {
     private void initSdk() {
         // The app id and app name come only from the local config, not the cop merge. Both default
         // to empty.
-        String appid = ULTool.GetJsonVal(ULConfig.getConfigJsonObject(), "s_sdk_adv_oppo_attaches_appid", "");
+        String appId = ULTool.GetJsonVal(ULConfig.getConfigJsonObject(), "s_sdk_adv_oppo_attaches_appid", "");
         String appName = ULTool.GetJsonVal(ULConfig.getConfigJsonObject(), "app_name", "");
         TTAdConfig config = new TTAdConfig.Builder()
                 // 申请的媒体id
-                .appId(appid)
+                .appId(appId)
                 // 不使用textureView
                 .useTextureView(false)
                 // 设置应用名

@@ -5,9 +5,9 @@ import cn.norrovia.base.adv.ULAdvManager;
 public class ULAdvOppoAttachesNativeFakeBanner extends ULAdvOppoAttachesNativeFakeBase {
 
     /**
-     * The key "ULAdvOppoAttachesNativeFakeBanner_<oppo>" matches the NativeFakeBanner show lookup.
+     * The key "ULAdvOppoAttachesNativeFakeBanner_<arg>" matches the NativeFakeBanner show lookup.
      */
-    public ULAdvOppoAttachesNativeFakeBanner(String oppo) {
-        super(oppo, ULAdvManager.typeExp.banner.name(), ULAdvOppoAttachesNativeFakeBanner.class.getSimpleName() + "_" + oppo);
+    public ULAdvOppoAttachesNativeFakeBanner(String arg) {
+        super(arg, ULAdvManager.typeExp.banner.name(), ULAdvOppoAttachesNativeFakeBanner.class.getSimpleName() + "_" + arg);
     }
 }
