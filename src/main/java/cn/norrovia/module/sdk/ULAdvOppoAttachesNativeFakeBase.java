@@ -143,31 +143,31 @@ public class ULAdvOppoAttachesNativeFakeBase extends ULAdvNativeObjectBase {
 
                 OCNativeFakeData adData = (OCNativeFakeData) adItem.getResponse();
 
-                final JsonObject jobj = new JsonObject();
+                final JsonObject nativeData = new JsonObject();
 
-                jobj.set("title", getTitle(adData));
-                jobj.set("desc", getDesc(adData));
-                jobj.set("url", getUrl(adData));
-                jobj.set("targetTitle", getTargetTitle(adData));
-                jobj.set("adSource", getAdSource(adData));
+                nativeData.set("title", getTitle(adData));
+                nativeData.set("desc", getDesc(adData));
+                nativeData.set("url", getUrl(adData));
+                nativeData.set("targetTitle", getTargetTitle(adData));
+                nativeData.set("adSource", getAdSource(adData));
 
-                setNativeData(jobj);
+                setNativeData(nativeData);
 
-                ULAdvManager.onAdvObjectLifeCycleShow(getAdvKey(), "展示广告成功", jobj, originJson);
+                ULAdvManager.onAdvObjectLifeCycleShow(getAdvKey(), "展示广告成功", nativeData, originJson);
 
                 setOpened(false);
 
-                ULAdvManager.onAdvObjectLifeCycleClose(getAdvKey(), jobj, originJson);
+                ULAdvManager.onAdvObjectLifeCycleClose(getAdvKey(), nativeData, originJson);
 
                 // With isModuleCheck the data is sent through the fail channel instead of the
                 // open-native result.
                 if (ULTool.GetJsonValBoolean(originJson, "isModuleCheck", false)) {
 
-                    dispatchFailMsgToMc("eventShowOppoAttachesAdvCallBack", jobj.toString());
+                    dispatchFailMsgToMc("eventShowOppoAttachesAdvCallBack", nativeData.toString());
 
                 } else {
 
-                    ULAdvManager.responseOpenNativeAdvResult(originJson, getAdvType(), 1, "加载原生广告数据成功", jobj);
+                    ULAdvManager.responseOpenNativeAdvResult(originJson, getAdvType(), 1, "加载原生广告数据成功", nativeData);
 
                 }
             }
@@ -187,7 +187,7 @@ public class ULAdvOppoAttachesNativeFakeBase extends ULAdvNativeObjectBase {
     }
 
     @Override
-    public void closeAdv(JsonValue arg2) {
+    public void closeAdv(JsonValue param) {
 
     }
 
@@ -203,12 +203,12 @@ public class ULAdvOppoAttachesNativeFakeBase extends ULAdvNativeObjectBase {
     }
 
     @Override
-    public String onJsonRpcCall(String arg0) {
+    public String onJsonRpcCall(String param) {
         return null;
     }
 
     @Override
-    public String onJsonAPI(String str) {
+    public String onJsonAPI(String param) {
         return null;
     }
 
@@ -218,8 +218,8 @@ public class ULAdvOppoAttachesNativeFakeBase extends ULAdvNativeObjectBase {
     }
 
     @Override
-    protected void clickNativeAdv(JsonValue arg2) {
-        JsonObject originJson = arg2.asObject();
+    protected void clickNativeAdv(JsonValue param) {
+        JsonObject originJson = param.asObject();
 
         String advId = ULTool.GetJsonVal(originJson, "advId", "");
 
@@ -228,9 +228,9 @@ public class ULAdvOppoAttachesNativeFakeBase extends ULAdvNativeObjectBase {
         // The tag is restored only when the click has none and advId is an integer. An unknown
         // advId gets an empty tag.
         if ("".equals(tag) && ULTool.isInteger(advId)) {
-            String newtag = tagMap.get(advId);
+            String savedTag = tagMap.get(advId);
 
-            originJson.add("tag", newtag == null ? "" : newtag);
+            originJson.add("tag", savedTag == null ? "" : savedTag);
         }
 
         ULAdvNativeResponseDataItem adItem = nativeManager.pollBindResponse(advId);
@@ -257,12 +257,12 @@ public class ULAdvOppoAttachesNativeFakeBase extends ULAdvNativeObjectBase {
     }
 
     @Override
-    protected void closeNativeAdv(JsonValue jvalue) {
+    protected void closeNativeAdv(JsonValue param) {
         setNativeShowState(false);
 
         setOpened(false);
 
-        JsonObject originJson = jvalue.asObject();
+        JsonObject originJson = param.asObject();
 
         String advId = ULTool.GetJsonVal(originJson, "advId", "");
 
@@ -284,9 +284,9 @@ public class ULAdvOppoAttachesNativeFakeBase extends ULAdvNativeObjectBase {
     }
 
     @Override
-    public void receiveInitState(boolean arg2) {
+    public void receiveInitState(boolean state) {
         // A false state is only recorded; only true triggers init.
-        initState = arg2;
+        initState = state;
         if (initState) {
             initAdv();
         }

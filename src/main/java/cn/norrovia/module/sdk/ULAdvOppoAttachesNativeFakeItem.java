@@ -44,11 +44,11 @@ public class ULAdvOppoAttachesNativeFakeItem implements ULAdvINativeObjectItem {
         }
     }
 
-    public ULAdvOppoAttachesNativeFakeItem(Activity activity, final String amPosId,
+    public ULAdvOppoAttachesNativeFakeItem(Activity activity, final String posId,
                                            final ULAdvINativeItemCallBack callback) {
-        advParam = amPosId;
+        advParam = posId;
         myNativeAdvCallback = callback;
-        nativeAd = new OCNativeFake(activity, amPosId, new OCINativeFakeListener() {
+        nativeAd = new OCNativeFake(activity, posId, new OCINativeFakeListener() {
 
             @Override
             public void onAdLoad(ArrayList<OCNativeFakeData> ads) {
