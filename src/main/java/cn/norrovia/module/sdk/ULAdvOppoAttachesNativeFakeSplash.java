@@ -42,8 +42,8 @@ public class ULAdvOppoAttachesNativeFakeSplash extends ULAdvOppoAttachesNativeFa
     private Timer splashRequestTimer;
     private TimerTask timerTask;
 
-    private int timeName = 5;
-    private TextView textView;
+    private int secondsLeft = 5;
+    private TextView timeText;
 
     public ULAdvOppoAttachesNativeFakeSplash(String param) {
         // The key joins the class name and param, e.g. param "abc" gives
@@ -75,8 +75,8 @@ public class ULAdvOppoAttachesNativeFakeSplash extends ULAdvOppoAttachesNativeFa
         if (provider == null) {
             nativeManager.bindNativeObjectItem(getArg(), new ULAdvINativeItemProvider() {
                 @Override
-                public ULAdvINativeObjectItem getItem(Activity context, String frsAdcode, ULAdvINativeItemCallBack callBack) {
-                    return new ULAdvOppoAttachesNativeFakeItem(context, frsAdcode, callBack);
+                public ULAdvINativeObjectItem getItem(Activity activity, String param, ULAdvINativeItemCallBack callBack) {
+                    return new ULAdvOppoAttachesNativeFakeItem(activity, param, callBack);
                 }
             });
         }
@@ -102,8 +102,8 @@ public class ULAdvOppoAttachesNativeFakeSplash extends ULAdvOppoAttachesNativeFa
         ULAdvRecord.getInstance().upDateAdvRecord(ULAdvRecord.getInstance().getRecordFormat(TAG, "showAdv", getArg()));
         nativeManager.getAdvItem(ULSplashActivity.splashActivity, getArg(), showData, new ULAdvNativeManager.ULAdvINativeCallBack() {
             @Override
-            public void onLoadSuccess(final JsonObject data, String frsAdcode, final ULAdvNativeResponseDataItem responseDataItem) {
-                ULLog.i(TAG, "onLoadSuccess:" + frsAdcode);
+            public void onLoadSuccess(final JsonObject data, String param, final ULAdvNativeResponseDataItem responseDataItem) {
+                ULLog.i(TAG, "onLoadSuccess:" + param);
                 ULAdvRecord.getInstance().upDateAdvRecord(ULAdvRecord.getInstance().getRecordFormat(TAG, "showAdv", "onLoadSuccess", getArg()));
                 if (ULSplashActivity.splashActivity == null) {//为防止在请求时界面返回
                     return;
@@ -121,7 +121,7 @@ public class ULAdvOppoAttachesNativeFakeSplash extends ULAdvOppoAttachesNativeFa
             }
 
             @Override
-            public void onLoadFailed(final JsonObject data, String frsAdcode, String msg) {
+            public void onLoadFailed(final JsonObject data, String param, String msg) {
                 ULLog.e(TAG, "onLoadFailed:" + msg);
                 ULAdvRecord.getInstance().upDateAdvRecord(ULAdvRecord.getInstance().getRecordFormat(TAG, "showAdv", "onLoadFailed", getArg(), msg));
                 if (ULSplashActivity.splashActivity == null) {//为防止在请求时界面返回
@@ -191,42 +191,42 @@ public class ULAdvOppoAttachesNativeFakeSplash extends ULAdvOppoAttachesNativeFa
     private void showSplashView(Activity activity, final ULAdvNativeResponseDataItem responseDataItem, final JsonObject showData) {
         // The response is expected to be OCNativeFakeData; any other type fails this cast.
         final OCNativeFakeData nativeData = (OCNativeFakeData) responseDataItem.getResponse();
-        LayoutInflater mInflater = LayoutInflater.from(activity);
+        LayoutInflater inflater = LayoutInflater.from(activity);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        String iconName;
+        String layoutName;
         //横竖版处理
         if ("landscape".equals(ULTool.GetJsonVal(ULTool.getMergeJsonObjectByCopAndConfig(), "screen_orientation", ""))) {
-            iconName = "ul_native_splash_layout_landscape";
+            layoutName = "ul_native_splash_layout_landscape";
         } else {
-            iconName = "ul_native_splash_layout_portrait";
+            layoutName = "ul_native_splash_layout_portrait";
         }
-        View view = mInflater.inflate(CPResourceUtil.getLayoutId(activity, iconName), null);
+        View view = inflater.inflate(CPResourceUtil.getLayoutId(activity, layoutName), null);
         // Adds the ad on top of the splash activity's existing content instead of replacing it.
         activity.addContentView(view, params);
         //加载布局
-        textView = activity.findViewById(CPResourceUtil.getId(activity, "ul_native_time_text"));
+        timeText = activity.findViewById(CPResourceUtil.getId(activity, "ul_native_time_text"));
         // Every splash counts down from 5, also after a skipped one.
-        timeName = 5;
-        textView.setText("5s");
-        setTimeName();
+        secondsLeft = 5;
+        timeText.setText("5s");
+        countDown();
         TextView skipText = activity.findViewById(CPResourceUtil.getId(activity, "ul_native_skip_text"));
         skipText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Stops the countdown so it cannot trigger a second dismissal after skip.
-                ScheduledManager.getInstance().cancel("setTimeName");
+                ScheduledManager.getInstance().cancel("countDown");
                 onNativeSplashAdDismissedDelay();
             }
         });
-        RelativeLayout frameLayout = ULSplashActivity.splashActivity.findViewById(CPResourceUtil.getId(ULSplashActivity.splashActivity, "ul_native_content_layout"));
-        frameLayout.setVisibility(View.VISIBLE);
+        RelativeLayout contentLayout = ULSplashActivity.splashActivity.findViewById(CPResourceUtil.getId(ULSplashActivity.splashActivity, "ul_native_content_layout"));
+        contentLayout.setVisibility(View.VISIBLE);
         //图标地址
         ImageView imageView = ULSplashActivity.splashActivity.findViewById(CPResourceUtil.getId(ULSplashActivity.splashActivity, "ul_native_logo_image"));
         Glide.with(activity).load(getUrl(nativeData)).into(imageView);
-        TextView tv = activity.findViewById(CPResourceUtil.getId(activity, "ul_native_title"));
-        tv.setText(getTitle(nativeData));
-        TextView tv_desc = activity.findViewById(CPResourceUtil.getId(activity, "ul_native_desc"));
-        tv_desc.setText(getDesc(nativeData));
+        TextView titleText = activity.findViewById(CPResourceUtil.getId(activity, "ul_native_title"));
+        titleText.setText(getTitle(nativeData));
+        TextView descText = activity.findViewById(CPResourceUtil.getId(activity, "ul_native_desc"));
+        descText.setText(getDesc(nativeData));
         ULSplashActivity.setSplashShown(true);
         // The same payload goes with the show report and each click report. adSource is always
         // empty.
@@ -261,24 +261,24 @@ public class ULAdvOppoAttachesNativeFakeSplash extends ULAdvOppoAttachesNativeFa
      * Countdown tick. Each run schedules the next one 1000 ms later. Starting from 5, it shows 4s,
      * 3s, 2s, 1s, 0s, and it dismisses on the fifth tick, about 5 s after showing.
      */
-    private void setTimeName() {
-        // Cancelling first keeps at most one pending "setTimeName" trigger, so ticks never double
+    private void countDown() {
+        // Cancelling first keeps at most one pending "countDown" trigger, so ticks never double
         // up.
-        ScheduledManager.getInstance().cancel("setTimeName");
-        SimpleTrigger simpleTrigger = new SimpleTrigger("setTimeName",
+        ScheduledManager.getInstance().cancel("countDown");
+        SimpleTrigger simpleTrigger = new SimpleTrigger("countDown",
                 new Date(System.currentTimeMillis() + 1000), new Job() {
                     @Override
                     public void execute(Trigger trigger) {
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
-                                timeName = timeName - 1;
-                                textView.setText(timeName + "s");
-                                if (timeName > 0) {
-                                    setTimeName();
+                                secondsLeft = secondsLeft - 1;
+                                timeText.setText(secondsLeft + "s");
+                                if (secondsLeft > 0) {
+                                    countDown();
                                 } else {
                                     // Reset so the next splash starts counting from 5 again.
-                                    timeName = 5;
+                                    secondsLeft = 5;
                                     setOpened(false);
                                     // While the splash activity is paused, the countdown ends
                                     // without dismissing.
