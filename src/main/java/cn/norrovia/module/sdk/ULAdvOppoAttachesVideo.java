@@ -45,12 +45,12 @@ public class ULAdvOppoAttachesVideo extends ULAdvObjectBase implements AttachesL
 
 
     /**
-     * The third argument is the ad key. For example, advObjectName "a1" gives
+     * The third argument is the ad key. For example, arg "a1" gives
      * "ULAdvOppoAttachesVideo_a1".
      */
-    public ULAdvOppoAttachesVideo(String advObjectName) {
-        super(advObjectName, ULAdvManager.typeExp.video.name(),
-                ULAdvOppoAttachesVideo.class.getSimpleName() + "_" + advObjectName);
+    public ULAdvOppoAttachesVideo(String arg) {
+        super(arg, ULAdvManager.typeExp.video.name(),
+                ULAdvOppoAttachesVideo.class.getSimpleName() + "_" + arg);
     }
 
     @Override
@@ -58,8 +58,8 @@ public class ULAdvOppoAttachesVideo extends ULAdvObjectBase implements AttachesL
 
         // Init is skipped without an activity or before a successful init state. isInit makes it
         // run only once, so later calls from receiveSetVersion or receiveInitState do nothing.
-        Activity ac = NorroViaManager.getGameActivity();
-        if (ac == null) {
+        Activity activity = NorroViaManager.getGameActivity();
+        if (activity == null) {
             return;
         }
 
@@ -84,11 +84,11 @@ public class ULAdvOppoAttachesVideo extends ULAdvObjectBase implements AttachesL
         // Only the exact value "1" selects the express slot. Any other value, including an empty
         // one, uses the SDK slot.
         if ("1".equals(useExpressAdv)) {
-            adSlot = AttachesVideoManager.getExpressAdSlot(getArg(), ULGetDeviceId.getUserId(ac), orientation);
+            adSlot = AttachesVideoManager.getExpressAdSlot(getArg(), ULGetDeviceId.getUserId(activity), orientation);
         } else {
-            adSlot = AttachesVideoManager.getSdkAdSlot(getArg(), ULGetDeviceId.getUserId(ac), orientation);
+            adSlot = AttachesVideoManager.getSdkAdSlot(getArg(), ULGetDeviceId.getUserId(activity), orientation);
         }
-        adNative = AttachesVideoManager.getTTNativeAd(ac);
+        adNative = AttachesVideoManager.getTTNativeAd(activity);
 
         preLoadAdv();
     }
@@ -159,7 +159,7 @@ public class ULAdvOppoAttachesVideo extends ULAdvObjectBase implements AttachesL
     }
 
     @Override
-    public void closeAdv(JsonValue jsonObj) {
+    public void closeAdv(JsonValue param) {
 
     }
 
@@ -174,12 +174,8 @@ public class ULAdvOppoAttachesVideo extends ULAdvObjectBase implements AttachesL
 
     @Override
     public void onDisposeModule() {
-        if (adNative != null) {
-            adNative = null;
-        }
-        if (rewardVideoAd != null) {
-            rewardVideoAd = null;
-        }
+        adNative = null;
+        rewardVideoAd = null;
     }
 
     @Override

@@ -103,7 +103,7 @@ public class ULAdvOppoInterVideo extends ULAdvObjectBase {
         // initAdv is reached from both receiveInitState and receiveSetVersion. It proceeds only
         // once an activity exists and init succeeded, and isInit makes the first call that passes
         // the only one.
-        if (initState == false) return;
+        if (!initState) return;
         if (isInit) return;
         isInit = true;
         ULAdvRecord.getInstance().upDateAdvRecord(ULAdvRecord.getInstance().getRecordFormat(OPPO_TAG, "initAdv", getArg()));

@@ -142,13 +142,13 @@ public class ULAdvOppoNativeBase extends ULAdvNativeObjectBase {
                 setOpened(true);
                 setNativeShowState(true);
                 INativeAdvanceData data = (INativeAdvanceData) item.getResponse();
-                JsonObject jo = new JsonObject();
-                jo.set("title", getTitle(data));
-                jo.set("desc", getDesc(data));
-                jo.set("url", getUrl(data));
-                jo.set("targetTitle", getTargetTitle(data));
-                jo.set("adSource", "");
-                setNativeData(jo);
+                JsonObject nativeData = new JsonObject();
+                nativeData.set("title", getTitle(data));
+                nativeData.set("desc", getDesc(data));
+                nativeData.set("url", getUrl(data));
+                nativeData.set("targetTitle", getTargetTitle(data));
+                nativeData.set("adSource", "");
+                setNativeData(nativeData);
 
                 //oppo 视频创意特殊处理
                 if (ULAdvManager.typeExp.interVideo.name().equals(getAdvType())) {
@@ -180,20 +180,20 @@ public class ULAdvOppoNativeBase extends ULAdvNativeObjectBase {
                 }
                 // Returns whether a render listener took the event; if one did, no native result
                 // is sent back below.
-                boolean isRenderEventListener = ULEventDispatcher.getInstance().dispatchEventWith("eventNativeAdRender", new Object[]{activity, ULTool.GetJsonVal(statisticsData, "advId", ""), getAdvType(), jo, item});
+                boolean isRenderEventListener = ULEventDispatcher.getInstance().dispatchEventWith("eventNativeAdRender", new Object[]{activity, ULTool.GetJsonVal(statisticsData, "advId", ""), getAdvType(), nativeData, item});
                 // Show and close are reported back to back. This object only hands the data over,
                 // and drawing is left to the render listener or the caller.
-                ULAdvManager.onAdvObjectLifeCycleShow(getAdvKey(), "展示广告成功", jo, statisticsData);
+                ULAdvManager.onAdvObjectLifeCycleShow(getAdvKey(), "展示广告成功", nativeData, statisticsData);
                 setOpened(false);
-                ULAdvManager.onAdvObjectLifeCycleClose(getAdvKey(), jo, statisticsData);
+                ULAdvManager.onAdvObjectLifeCycleClose(getAdvKey(), nativeData, statisticsData);
 
                 // For a module check the data JSON goes out through the fail channel instead of
                 // the normal result.
                 if (ULTool.GetJsonValBoolean(statisticsData, "isModuleCheck", false)) {
-                    dispatchFailMsgToMc("eventShowOppoAdvCallBack", jo.toString());
+                    dispatchFailMsgToMc("eventShowOppoAdvCallBack", nativeData.toString());
                 } else {
                     if (!isRenderEventListener) {
-                        ULAdvManager.responseOpenNativeAdvResult(statisticsData, getAdvType(), 1, "加载原生广告数据成功", jo);
+                        ULAdvManager.responseOpenNativeAdvResult(statisticsData, getAdvType(), 1, "加载原生广告数据成功", nativeData);
                     }
                 }
             }
@@ -228,7 +228,7 @@ public class ULAdvOppoNativeBase extends ULAdvNativeObjectBase {
     protected void initAdv() {
         Activity activity = NorroViaManager.getGameActivity();
         if (null == activity) return;
-        if (initState == false) return;
+        if (!initState) return;
         if (isInit) return;
         isInit = true;
 
