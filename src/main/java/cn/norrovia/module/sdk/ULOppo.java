@@ -164,7 +164,7 @@ public class ULOppo extends ULModuleBaseSdk implements ULILifeCycle {
 
 
     private boolean checkIsFirstInstalled() {
-        SharedPreferences sharedPreferences = NorroViaManager.getGameActivity().getSharedPreferences("installed_sp", 0);
+        SharedPreferences sharedPreferences = NorroViaManager.getGameActivity().getSharedPreferences("installed_sp", Context.MODE_PRIVATE);
         boolean isFirstInstalled = sharedPreferences.getBoolean("isFirstInstalled", true);
         if (isFirstInstalled) {
             ULLog.i(TAG, "应用第一次安装");
@@ -179,14 +179,13 @@ public class ULOppo extends ULModuleBaseSdk implements ULILifeCycle {
 
 
     private boolean checkIsVerified() {
-        SharedPreferences sharedPreferences = NorroViaManager.getGameActivity().getSharedPreferences("verified_sp", 0);
-        boolean isVerified = sharedPreferences.getBoolean("isVerified", false);
-        return isVerified;
+        SharedPreferences sharedPreferences = NorroViaManager.getGameActivity().getSharedPreferences("verified_sp", Context.MODE_PRIVATE);
+        return sharedPreferences.getBoolean("isVerified", false);
     }
 
 
     private void changeVerifiedStatus(boolean isVerified) {
-        SharedPreferences sharedPreferences = NorroViaManager.getGameActivity().getSharedPreferences("verified_sp", 0);
+        SharedPreferences sharedPreferences = NorroViaManager.getGameActivity().getSharedPreferences("verified_sp", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         edit.putBoolean("isVerified", isVerified);
         edit.apply();
@@ -331,10 +330,10 @@ public class ULOppo extends ULModuleBaseSdk implements ULILifeCycle {
         switch (cmd) {
             case "/c/jumpLeisureSubject":
                 GameCenterSDK.getInstance().jumpLeisureSubject();
-                JsonObject jsonObject1 = new JsonObject();
-                jsonObject1.add("code", 1);
-                jsonObject1.add("msg", "success");
-                NorroViaManager.JsonRpcCall("/c/jumpLeisureSubjectResult", jsonObject1);
+                JsonObject result = new JsonObject();
+                result.add("code", 1);
+                result.add("msg", "success");
+                NorroViaManager.JsonRpcCall("/c/jumpLeisureSubjectResult", result);
                 break;
         }
         return null;
@@ -367,28 +366,26 @@ public class ULOppo extends ULModuleBaseSdk implements ULILifeCycle {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                final JsonObject mParms = parms.asObject();
-                boolean isStopDispatch = ULTool.GetJsonValBoolean(mParms, "isStopDispatch", false);
+                final JsonObject payParams = parms.asObject();
+                boolean isStopDispatch = ULTool.GetJsonValBoolean(payParams, "isStopDispatch", false);
                 if (isPaying) {//判断是否已经在进行支付，避免锁死状态
                     Toast.makeText(NorroViaManager.getGameActivity(), "已有支付请求进行中", Toast.LENGTH_SHORT).show();
-                    payResult(payState.payCancel, mParms, isStopDispatch);
+                    payResult(payState.payCancel, payParams, isStopDispatch);
                     return;
                 } else {
                     isPaying = true;
                 }
-                String otherTag = "";
-                String payId = ULTool.GetJsonVal(mParms, "payId", otherTag);
+                String payId = ULTool.GetJsonVal(payParams, "payId", "");
                 JsonObject scObj = ULTool.GetJsonValObject(getPayInfoObj(getChannelPayInfoObjKey()), payId, null);
                 if (scObj == null) {
                     isPaying = false;
-                    payResult(payState.payFailed, mParms, isStopDispatch);
+                    payResult(payState.payFailed, payParams, isStopDispatch);
                     ULTool.showToast(NorroViaManager.getGameActivity(), "商品配置不存在");
                     return;
                 }
 
                 String price = ULTool.GetJsonVal(scObj, "price", "0");
-                String other = ULTool.GetJsonVal(scObj, "proName", "");
-                String proName = other;
+                String proName = ULTool.GetJsonVal(scObj, "proName", "");
                 String orderId = "" + (System.currentTimeMillis() + new Random().nextInt(1000));
                 ULLog.i(TAG, "orderId:" + orderId);
                 PayInfo payInfo =
@@ -402,7 +399,7 @@ public class ULOppo extends ULModuleBaseSdk implements ULILifeCycle {
                     public void onSuccess(String s) {
                         ULLog.i(TAG, "doSinglePay:onSuccess:" + s);
                         isPaying = false;
-                        payResult(payState.paySuccess, mParms, isStopDispatch);
+                        payResult(payState.paySuccess, payParams, isStopDispatch);
                         Toast.makeText(NorroViaManager.getGameActivity(), "支付成功", Toast.LENGTH_SHORT).show();
                     }
 
@@ -412,17 +409,17 @@ public class ULOppo extends ULModuleBaseSdk implements ULILifeCycle {
                         ULLog.i(TAG, "doSinglePay:onFailure:" + errMsg);
                         isPaying = false;
                         if (1004 != code) {
-                            payResult(payState.payFailed, mParms, isStopDispatch);
+                            payResult(payState.payFailed, payParams, isStopDispatch);
                             ULEventDispatcher.getInstance().dispatchEventWith("eventOpenOppoPayCallBack", s);
                         }else {
-                            payResult(payState.payCancel, mParms, isStopDispatch);
+                            payResult(payState.payCancel, payParams, isStopDispatch);
                         }
                     }
 
                     @Override
                     public void onCallCarrierPay(PayInfo payInfo, boolean isCallSus) {
                         isPaying = false;
-                        payResult(isCallSus ? payState.paySuccess : payState.payFailed, mParms, isStopDispatch);
+                        payResult(isCallSus ? payState.paySuccess : payState.payFailed, payParams, isStopDispatch);
                     }
                 });
             }
@@ -446,10 +443,9 @@ public class ULOppo extends ULModuleBaseSdk implements ULILifeCycle {
                     @Override
                     public void onSuccess(String s) {
                         ULLog.i(TAG, "checkPayResult:onSuccess:" + s);
-                        String otherTag = "";
                         JsonObject jsonObject = JsonObject.readFrom(payParamStr);
-                        String payId = ULTool.GetJsonVal(jsonObject, "payId", otherTag);
-                        String userData = ULTool.GetJsonVal(jsonObject, "userData", otherTag);
+                        String payId = ULTool.GetJsonVal(jsonObject, "payId", "");
+                        String userData = ULTool.GetJsonVal(jsonObject, "userData", "");
                         JsonObject scObj = ULTool.GetJsonValObject(getPayInfoObj(getChannelPayInfoObjKey()), payId, null);
                         float cost = Float.parseFloat(ULTool.GetJsonVal(scObj, "price", "0")) / 100.0F;
 
@@ -463,7 +459,7 @@ public class ULOppo extends ULModuleBaseSdk implements ULILifeCycle {
                         //通知js
                         ULLog.i(TAG, "补发成功");
                         NorroViaManager.JsonRpcCall("/c/prePayResult", retObj);
-                        ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(2), "ULOppo", "", String.valueOf(cost), "success"));
+                        ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray("2", "ULOppo", "", String.valueOf(cost), "success"));
                         //擦除字段
                         removePayCacheInfo(NorroViaManager.getGameActivity(), cpOrderNumber);
                     }
