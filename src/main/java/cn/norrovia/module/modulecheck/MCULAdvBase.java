@@ -20,7 +20,6 @@ import java.util.HashMap;
 
 public abstract class MCULAdvBase extends MCULBase {
 
-    private static final String CALLBACK_HINT = "这里显示广告或者支付的回调信息(单击显示当前信息，长按显示历史信息)";
     // Shared by every ad panel, so no two show requests carry the same advId.
     private static int advIdCount = 0;
 
@@ -75,7 +74,7 @@ public abstract class MCULAdvBase extends MCULBase {
             @Override
             public void onClick(View view) {
                 if (callbackText == null || callbackText.isEmpty()) {
-                    textCallback.setText(CALLBACK_HINT);
+                    textCallback.setText(MCULModuleLayoutCreater.CALLBACK_HINT);
                 } else {
                     textCallback.setText(callbackText);
                 }
@@ -88,7 +87,7 @@ public abstract class MCULAdvBase extends MCULBase {
                 if (!history.isEmpty()) {
                     textCallback.setText(history);
                 } else {
-                    textCallback.setText(CALLBACK_HINT);
+                    textCallback.setText(MCULModuleLayoutCreater.CALLBACK_HINT);
                 }
                 return true;
             }
@@ -148,7 +147,7 @@ public abstract class MCULAdvBase extends MCULBase {
         btnAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                textCallback.setText(CALLBACK_HINT);
+                textCallback.setText(MCULModuleLayoutCreater.CALLBACK_HINT);
                 Object label = spinnerType.getSelectedItem();
                 String type = label == null ? null : advTypeMap.get(label.toString());
                 String param = editParam.getText().toString().trim();

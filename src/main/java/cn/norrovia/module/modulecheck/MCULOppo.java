@@ -56,7 +56,7 @@ public class MCULOppo extends MCULBase {
                 // With no callback received yet, a tap shows the usage hint instead of an empty
                 // text.
                 if (callbackText == null || callbackText.isEmpty()) {
-                    textCallback.setText("这里显示广告或者支付的回调信息(单击显示当前信息，长按显示历史信息)");
+                    textCallback.setText(MCULModuleLayoutCreater.CALLBACK_HINT);
                 } else {
                     textCallback.setText(callbackText);
                 }
@@ -69,7 +69,7 @@ public class MCULOppo extends MCULBase {
                 if (!history.isEmpty()) {
                     textCallback.setText(history);
                 } else {
-                    textCallback.setText("这里显示广告或者支付的回调信息(单击显示当前信息，长按显示历史信息)");
+                    textCallback.setText(MCULModuleLayoutCreater.CALLBACK_HINT);
                 }
                 return true;
             }
@@ -155,7 +155,7 @@ public class MCULOppo extends MCULBase {
 
                 // The hint is restored on every press, so an older result is never mistaken for
                 // the new one.
-                textCallback.setText("这里显示广告或者支付的回调信息(单击显示当前信息，长按显示历史信息)");
+                textCallback.setText(MCULModuleLayoutCreater.CALLBACK_HINT);
                 if (editPayInfo == null || editPayInfo.equals("")) {
                     Toast.makeText(mainActivity, "请先输入计费点id", Toast.LENGTH_SHORT).show();
                 } else {
