@@ -26,11 +26,11 @@ import java.util.HashMap;
  *
  */
 public class ULAdvOppoAttachesNativeFakeBase extends ULAdvNativeObjectBase {
+    private static final String TAG = ULAdvOppoAttachesNativeFakeBase.class.getSimpleName();
     /**
      * Fallback texts used when the ad data has no title or description, and the fixed
      * action-button label.
      */
-    private static final String TAG = ULAdvOppoAttachesNativeFakeBase.class.getSimpleName();
     private static final String DEFAULT_TITLE = "广告";
     private static final String DEFAULT_DESC = "哇!这个实在太棒啦!";
     private static final String DEFAULT_TARGET_TITLE = "查看广告";
