@@ -1,6 +1,9 @@
 package cn.norrovia;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import cn.norrovia.base.NorroViaManager;
 import cn.norrovia.base.ULConfig;
@@ -109,5 +112,19 @@ public class TestGame {
                 config.set(member.getName(), member.getValue());
             }
         }
+    }
+
+    // The first view under v that shows exactly text.
+    public static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
     }
 }
